@@ -118,7 +118,7 @@ public final class ClickActionListener implements View.OnClickListener {
                             // For example, user id 42 gives the filter "eq.42".
                             String filter = "eq." + items.userId;
                             final androidx.appcompat.app.w_2 dialog = (androidx.appcompat.app.w_2) this.target;
-                            ((ApiService) this.button).updateWifiCredentials(filter, json).K(new ResultCallback(items, dialog, 11, false));
+                            ((ApiService) this.button).updateWifiCredentials(filter, json).enqueue(new ResultCallback(items, dialog, 11, false));
                         }
                     }
                     break;

@@ -258,7 +258,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         long remainingMillis = device.getRemainingTime();
         // Rows with zero or negative remaining time get the grey card; all others get white.
-        holder.card.setCardBackgroundColor(remainingMillis <= 0 ? Color.parseColor("#CACCCAFF") : Color.WHITE);
+        holder.card.setCardBackgroundColor(remainingMillis <= 0 ? Color.parseColor("#FFCACCCA") : Color.WHITE);
 
         // Holders are reused, so each bind replaces the previous row's long-click listener with
         // one for this device.

@@ -1,0 +1,7 @@
+package com.zalrerix;
+
+/**
+ * The type of DeviceListAdapter.sharedFormatter, which nothing sets or reads.
+ */
+public final class SharedFormatter {
+}
