@@ -2,7 +2,7 @@ package callbacks;
 
 import android.widget.Toast;
 
-import androidx.appcompat.app.w_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.zalrerix.AdminMoreItems;
 
@@ -16,9 +16,9 @@ import retrofit2.Response;
  */
 public final class ResultCallback implements Callback<Void> {
     public final AdminMoreItems items;
-    public final w_2 dialog;
+    public final AlertDialog dialog;
 
-    public ResultCallback(AdminMoreItems items, w_2 dialog, int mode, boolean flag) {
+    public ResultCallback(AdminMoreItems items, AlertDialog dialog, int mode, boolean flag) {
         this.items = items;
         this.dialog = dialog;
     }

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.w_2;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
@@ -51,7 +50,7 @@ public final class AdminMoreItems extends AppCompatActivity {
     }
 
     private void showWifiDialog() {
-        w_2 dialog = new w_2(this);
+        androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(this).create();
         View view = getLayoutInflater().inflate(R.layout.wifi_dialog, null);
         dialog.setView(view);
         view.findViewById(R.id.saveWifiButton).setOnClickListener(new ClickActionListener(ApiService.create(this), view.findViewById(R.id.wifiName), dialog, this,

@@ -41,7 +41,7 @@ public final class ClickActionListener implements View.OnClickListener {
     /**
      * Sets mode 0: validate and send the WiFi name and both passwords for the user.
      */
-    public ClickActionListener(ApiService apiService, TextView wifiNameView, androidx.appcompat.app.w_2 dialog, AdminMoreItems items, TextInputEditText passwordInput, TextInputEditText hiddenPasswordInput, TextInputLayout passwordLayout, TextInputLayout hiddenPasswordLayout) {
+    public ClickActionListener(ApiService apiService, TextView wifiNameView, androidx.appcompat.app.AlertDialog dialog, AdminMoreItems items, TextInputEditText passwordInput, TextInputEditText hiddenPasswordInput, TextInputLayout passwordLayout, TextInputLayout hiddenPasswordLayout) {
         this.mode = 0;
         this.button = apiService;
         this.label = wifiNameView;
@@ -117,7 +117,7 @@ public final class ClickActionListener implements View.OnClickListener {
                             json.addProperty("ssid", wifiName);
                             // For example, user id 42 gives the filter "eq.42".
                             String filter = "eq." + items.userId;
-                            final androidx.appcompat.app.w_2 dialog = (androidx.appcompat.app.w_2) this.target;
+                            final androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) this.target;
                             ((ApiService) this.button).updateWifiCredentials(filter, json).enqueue(new ResultCallback(items, dialog, 11, false));
                         }
                     }
