@@ -11,6 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -52,7 +54,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 CustomerDashBoard customerDashBoard = (CustomerDashBoard) host;
                 // Only index 0 stores a theme ("default"); other indexes only show the toast.
                 if (i == 0) {
-                    androidx.appcompat.app.E_2.k();
+                    AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                     customerDashBoard.getSharedPreferences("theme_prefs", 0).edit().putString("theme_mode", "default").apply();
                 }
                 // The index must lie within the labels array. Duration 0 is a short toast.
@@ -130,7 +132,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // The dialog is created before the adapter so the confirm listener can dismiss it
                 // once a price is chosen.
                 recyclerView.setAdapter(new PriceAdapter(activity, priceLabels, priceValues, new PriceConfirmListener(activity, alertDialog, minutes, str)));
-                recyclerView.addItemDecoration(new androidx.recyclerview.widget.n_2(activity));
+                recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
                 alertDialog.show();
                 Log.d("DeviceListActivity", "Price selection dialog shown with 14 price options");
                 return;
