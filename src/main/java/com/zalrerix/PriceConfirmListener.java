@@ -2,6 +2,7 @@ package com.zalrerix;
 
 import android.app.AlertDialog;
 import android.os.Build;
+import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -63,13 +64,13 @@ public final class PriceConfirmListener implements PriceSelectionListener {
             // API 24 and later get the marked-up message; older releases get the same details as
             // plain text.
             if (Build.VERSION.SDK_INT >= 24) {
-                msgText = androidx.work.impl.background.systemjob.a_2.f("<h2>Confirm Voucher Details</h2>" +
+                msgText = Html.fromHtml("<h2>Confirm Voucher Details</h2>" +
                         "<ul>" +
                         "<li><b>Time:</b> " + duration + " (" + i + " min)</li>" +
                         "<li><b>Price:</b> " + priceText + "</li>" +
                         "<li><b>Voucher:</b> " + trimmed + "</li>" +
                         "</ul>" +
-                        "<p><b>Save to Server?</b></p>");
+                        "<p><b>Save to Server?</b></p>", Html.FROM_HTML_MODE_LEGACY);
             } else {
                 msgText = "Confirm Voucher Details\n\n" +
                         "Time: " + duration + " (" + i + " min)\n" +
