@@ -93,8 +93,8 @@ public final class ClickActionListener implements View.OnClickListener {
             case 0:
                 {
                     AdminMoreItems items = (AdminMoreItems) this.host;
-                    String password = androidx.datastore.preferences.protobuf.T0_2.k(this.primaryInput);
-                    String hiddenPassword = androidx.datastore.preferences.protobuf.T0_2.k((TextInputEditText) this.secondaryInput);
+                    String password = this.primaryInput.getText().toString().trim();
+                    String hiddenPassword = ((TextInputEditText) this.secondaryInput).getText().toString().trim();
                     TextView wifiNameView = (TextView) this.label;
                     String wifiName = wifiNameView.getText().toString().trim();
 
@@ -138,7 +138,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
                     // Clears any earlier error so that only the current attempt's result shows.
                     messageLayout.setError(null);
-                    String message = deleteMessageInput.getText() != null ? androidx.datastore.preferences.protobuf.T0_2.k(deleteMessageInput) : q;
+                    String message = deleteMessageInput.getText() != null ? deleteMessageInput.getText().toString().trim() : q;
 
                     if (message.isEmpty()) {
                         messageLayout.setError("Please write a short reason");
@@ -176,9 +176,9 @@ public final class ClickActionListener implements View.OnClickListener {
             case 2:
                 {
                     CustomerDashBoard board = (CustomerDashBoard) this.host;
-                    String name = this.primaryInput.getText() != null ? androidx.datastore.preferences.protobuf.T0_2.k(this.primaryInput) : q;
-                    String message = ((TextInputEditText) this.secondaryInput).getText() != null ? androidx.datastore.preferences.protobuf.T0_2.k((TextInputEditText) this.secondaryInput) : q;
-                    String attachmentUrl = ((TextInputEditText) this.layout).getText() != null ? androidx.datastore.preferences.protobuf.T0_2.k((TextInputEditText) this.layout) : q;
+                    String name = this.primaryInput.getText() != null ? this.primaryInput.getText().toString().trim() : q;
+                    String message = ((TextInputEditText) this.secondaryInput).getText() != null ? ((TextInputEditText) this.secondaryInput).getText().toString().trim() : q;
+                    String attachmentUrl = ((TextInputEditText) this.layout).getText() != null ? ((TextInputEditText) this.layout).getText().toString().trim() : q;
                     int[] selectedRating = (int[]) this.extra;
                     // The rating is a one-element array so the value chosen after construction is
                     // read at click time; 0 means no rating. The rating is checked first, then all
@@ -203,9 +203,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 {
                     // Handles every mode other than 0, 1 and 2.
                     DeviceListActivity activity = (DeviceListActivity) this.host;
-                    String name = this.primaryInput.getText() != null ? androidx.datastore.preferences.protobuf.T0_2.k(this.primaryInput) : q;
-                    String message = ((TextInputEditText) this.secondaryInput).getText() != null ? androidx.datastore.preferences.protobuf.T0_2.k((TextInputEditText) this.secondaryInput) : q;
-                    String attachmentUrl = ((TextInputEditText) this.layout).getText() != null ? androidx.datastore.preferences.protobuf.T0_2.k((TextInputEditText) this.layout) : q;
+                    String name = this.primaryInput.getText() != null ? this.primaryInput.getText().toString().trim() : q;
+                    String message = ((TextInputEditText) this.secondaryInput).getText() != null ? ((TextInputEditText) this.secondaryInput).getText().toString().trim() : q;
+                    String attachmentUrl = ((TextInputEditText) this.layout).getText() != null ? ((TextInputEditText) this.layout).getText().toString().trim() : q;
                     int[] selectedRating = (int[]) this.extra;
                     if (selectedRating[0] == 0) {
                         Toast.makeText(activity, "Please select a rating", Toast.LENGTH_SHORT).show();
