@@ -228,8 +228,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private void bindSummary(SummaryViewHolder holder, SummaryItem summary) {
-        String earningLabel = androidx.privacysandbox.ads.adservices.java.internal.a_2.n(new StringBuilder(),
-                summary.label, "'s Earnings:");
+        String earningLabel = summary.label + "'s Earnings:";
         holder.labelText.setText(earningLabel);
         // The currency format is fixed to US regardless of the device locale, so 1250 cents shows
         // as "$12.50".
