@@ -1,6 +1,7 @@
 package com.zalrerix;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,23 +32,21 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final AppCompatActivity host;
     public final Object payload;
 
-    public DialogActionListener(AppCompatActivity host, Object obj, int i) {
-        this.mode = i;
+    public DialogActionListener(AppCompatActivity host, Object payload, int mode) {
+        this.mode = mode;
         this.host = host;
-        this.payload = obj;
+        this.payload = payload;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
-        Object obj = this.payload;
-        AppCompatActivity host = this.host;
         switch (this.mode) {
             case 0:
                 AdminMoreItems items = (AdminMoreItems) host;
-                Intent intent = new Intent(items, (Class<?>) WebLoader.class);
+                Intent intent = new Intent(items, WebLoader.class);
                 intent.putExtra("url", items.webUrl);
                 items.startActivity(intent);
-                ((SharedPreferences) obj).edit().putBoolean("welcome_shown", true).apply();
+                ((SharedPreferences) payload).edit().putBoolean("welcome_shown", true).apply();
                 dialogInterface.dismiss();
                 return;
             case 1:
@@ -55,10 +54,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Only index 0 stores a theme ("default"); other indexes only show the toast.
                 if (i == 0) {
                     AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
-                    customerDashBoard.getSharedPreferences("theme_prefs", 0).edit().putString("theme_mode", "default").apply();
+                    customerDashBoard.getSharedPreferences("theme_prefs", Context.MODE_PRIVATE).edit().putString("theme_mode", "default").apply();
                 }
-                // The index must lie within the labels array. Duration 0 is a short toast.
-                Toast.makeText(customerDashBoard, ((String[]) obj)[i] + " applied", 0).show();
+                // The index must lie within the labels array.
+                Toast.makeText(customerDashBoard, ((String[]) payload)[i] + " applied", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 DeviceListActivity activity = (DeviceListActivity) host;
@@ -85,25 +84,24 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     minutes = 300;
                 } else if (i == 9) {
                     // Minutes left until the next 18:00
-                    Calendar calInstance = Calendar.getInstance();
-                    Calendar calBuild = (Calendar) calInstance.clone();
-                    // The field numbers are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND, setting
-                    // the target to 18:00:00.000 today.
-                    calBuild.set(11, 18);
-                    calBuild.set(12, 0);
-                    calBuild.set(13, 0);
-                    calBuild.set(14, 0);
+                    Calendar now = Calendar.getInstance();
+                    Calendar target = (Calendar) now.clone();
+                    // The target is 18:00:00.000 today.
+                    target.set(Calendar.HOUR_OF_DAY, 18);
+                    target.set(Calendar.MINUTE, 0);
+                    target.set(Calendar.SECOND, 0);
+                    target.set(Calendar.MILLISECOND, 0);
                     // At exactly 18:00:00.000 the result is 0 minutes. One millisecond later the
                     // target moves to the next day, giving 1440.
-                    if (calInstance.after(calBuild)) {
-                        calBuild.add(6, 1);
+                    if (now.after(target)) {
+                        target.add(Calendar.DAY_OF_YEAR, 1);
                     }
-                    long timeInMillis = calBuild.getTimeInMillis() - calInstance.getTimeInMillis();
+                    long timeInMillis = target.getTimeInMillis() - now.getTimeInMillis();
                     if (timeInMillis < 0) {
                         timeInMillis = 0;
                     }
                     // Partial minutes round up, so at 17:30:20 the 29m40s left becomes 30.
-                    minutes = (int) Math.ceil(((double) timeInMillis) / 60000.0d);
+                    minutes = (int) Math.ceil(timeInMillis / 60000.0d);
                 } else if (i == 10) {
                     minutes = 10080;
                 } else if (i == 11) {
@@ -113,9 +111,9 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 } else {
                     minutes = 0;
                 }
-                String str = ((String[]) obj)[i];
+                String planName = ((String[]) payload)[i];
                 View dialogView = LayoutInflater.from(activity).inflate(R.layout.price_slip_layout, null);
-                ((TextView) dialogView.findViewById(R.id.priceSlipTradeName)).setText("💰 Select Price for " + DeviceListActivity.formatDuration(minutes, str));
+                ((TextView) dialogView.findViewById(R.id.priceSlipTradeName)).setText("💰 Select Price for " + DeviceListActivity.formatDuration(minutes, planName));
                 RecyclerView recyclerView = dialogView.findViewById(R.id.priceList);
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 // Labels and values are parallel arrays matched by index. Both must keep the same
@@ -131,7 +129,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 AlertDialog alertDialog = builder.create();
                 // The dialog is created before the adapter so the confirm listener can dismiss it
                 // once a price is chosen.
-                recyclerView.setAdapter(new PriceAdapter(activity, priceLabels, priceValues, new PriceConfirmListener(activity, alertDialog, minutes, str)));
+                recyclerView.setAdapter(new PriceAdapter(activity, priceLabels, priceValues, new PriceConfirmListener(activity, alertDialog, minutes, planName)));
                 recyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
                 alertDialog.show();
                 Log.d("DeviceListActivity", "Price selection dialog shown with 14 price options");
