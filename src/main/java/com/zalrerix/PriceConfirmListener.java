@@ -39,13 +39,12 @@ public final class PriceConfirmListener implements PriceSelectionListener {
         Log.d("DeviceListActivity", "Price selected: " + priceText + " (value: " + price + ")");
         dialog.dismiss();
 
-        SecureRandom random = VOUCHER_RANDOM;
         // There are 34 symbols: O and 0 are left out. That gives 34^4 = 1,336,336 possible codes,
         // and uniqueness is not checked here.
         String chars = "ABCDEFGHIJKLMNPQRSTUVWXYZ123456789";
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 4; i++) {
-            sb.append(chars.charAt(random.nextInt(chars.length())));
+            sb.append(chars.charAt(VOUCHER_RANDOM.nextInt(chars.length())));
         }
         String voucher = sb.toString();
 
@@ -55,25 +54,23 @@ public final class PriceConfirmListener implements PriceSelectionListener {
         String trimmed = voucher.trim().toUpperCase(Locale.US);
 
         if (TextUtils.isEmpty(trimmed)) {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, "Voucher is missing, please try again", 0).show();
+            Toast.makeText(activity, "Voucher is missing, please try again", Toast.LENGTH_SHORT).show();
         } else {
-            int i = minutes;
-            String duration = DeviceListActivity.formatDuration(i, planName);
+            String duration = DeviceListActivity.formatDuration(minutes, planName);
             CharSequence msgText;
             // API 24 and later get the marked-up message; older releases get the same details as
             // plain text.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 msgText = Html.fromHtml("<h2>Confirm Voucher Details</h2>" +
                         "<ul>" +
-                        "<li><b>Time:</b> " + duration + " (" + i + " min)</li>" +
+                        "<li><b>Time:</b> " + duration + " (" + minutes + " min)</li>" +
                         "<li><b>Price:</b> " + priceText + "</li>" +
                         "<li><b>Voucher:</b> " + trimmed + "</li>" +
                         "</ul>" +
                         "<p><b>Save to Server?</b></p>", Html.FROM_HTML_MODE_LEGACY);
             } else {
                 msgText = "Confirm Voucher Details\n\n" +
-                        "Time: " + duration + " (" + i + " min)\n" +
+                        "Time: " + duration + " (" + minutes + " min)\n" +
                         "Price: " + priceText + "\n" +
                         "Voucher: " + trimmed + "\n\n" +
                         "Save to Server?";
@@ -81,7 +78,7 @@ public final class PriceConfirmListener implements PriceSelectionListener {
             new MaterialAlertDialogBuilder(activity)
                     .setTitle("Confirm Next Voucher")
                     .setMessage(msgText)
-                    .setPositiveButton("Save", new SaveVoucherListener(activity, trimmed, i, price))
+                    .setPositiveButton("Save", new SaveVoucherListener(activity, trimmed, minutes, price))
                     .setNegativeButton("Cancel", new CancelListener(9))
                     .show();
         }
