@@ -3,6 +3,7 @@ package com.zalrerix;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 /**
  * Mode 0 opens this app's system settings page. Any other mode closes the dialog and the payment
@@ -19,11 +20,10 @@ public final class PaymentDialogClickListener implements DialogInterface.OnClick
 
     @Override
     public void onClick(DialogInterface di, int i) {
-        SubmitActivatedAdminPaymentActivity activity = this.activity;
         switch (this.mode) {
             case 0:
                 {
-                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     // The "package:" URI with this app's package name selects its details page.
                     intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                     activity.startActivity(intent);
