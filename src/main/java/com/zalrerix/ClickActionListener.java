@@ -87,8 +87,6 @@ public final class ClickActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Fallback used when an input has no text.
-        String q = "";
         switch (this.mode) {
             case 0:
                 {
@@ -138,7 +136,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
                     // Clears any earlier error so that only the current attempt's result shows.
                     messageLayout.setError(null);
-                    String message = deleteMessageInput.getText() != null ? deleteMessageInput.getText().toString().trim() : q;
+                    String message = deleteMessageInput.getText() != null ? deleteMessageInput.getText().toString().trim() : "";
 
                     if (message.isEmpty()) {
                         messageLayout.setError("Please write a short reason");
@@ -176,9 +174,9 @@ public final class ClickActionListener implements View.OnClickListener {
             case 2:
                 {
                     CustomerDashBoard board = (CustomerDashBoard) this.host;
-                    String name = this.primaryInput.getText() != null ? this.primaryInput.getText().toString().trim() : q;
-                    String message = ((TextInputEditText) this.secondaryInput).getText() != null ? ((TextInputEditText) this.secondaryInput).getText().toString().trim() : q;
-                    String attachmentUrl = ((TextInputEditText) this.layout).getText() != null ? ((TextInputEditText) this.layout).getText().toString().trim() : q;
+                    String name = this.primaryInput.getText() != null ? this.primaryInput.getText().toString().trim() : "";
+                    String message = ((TextInputEditText) this.secondaryInput).getText() != null ? ((TextInputEditText) this.secondaryInput).getText().toString().trim() : "";
+                    String attachmentUrl = ((TextInputEditText) this.layout).getText() != null ? ((TextInputEditText) this.layout).getText().toString().trim() : "";
                     int[] selectedRating = (int[]) this.extra;
                     // The rating is a one-element array so the value chosen after construction is
                     // read at click time; 0 means no rating. The rating is checked first, then all
@@ -191,8 +189,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         TextView textView = (TextView) this.label;
                         // The submission runs on a new thread so the click handler returns at
                         // once.
-                        Thread t = new Thread(new SubmitTask(board, button, progressBar, textView, name, message, attachmentUrl, selectedRating[0], 0));
-                        t.start();
+                        new Thread(new SubmitTask(board, button, progressBar, textView, name, message, attachmentUrl, selectedRating[0], 0)).start();
                     } else {
                         Toast.makeText(board, "Please fill in all fields", Toast.LENGTH_SHORT).show();
                     }
@@ -203,9 +200,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 {
                     // Handles every mode other than 0, 1 and 2.
                     DeviceListActivity activity = (DeviceListActivity) this.host;
-                    String name = this.primaryInput.getText() != null ? this.primaryInput.getText().toString().trim() : q;
-                    String message = ((TextInputEditText) this.secondaryInput).getText() != null ? ((TextInputEditText) this.secondaryInput).getText().toString().trim() : q;
-                    String attachmentUrl = ((TextInputEditText) this.layout).getText() != null ? ((TextInputEditText) this.layout).getText().toString().trim() : q;
+                    String name = this.primaryInput.getText() != null ? this.primaryInput.getText().toString().trim() : "";
+                    String message = ((TextInputEditText) this.secondaryInput).getText() != null ? ((TextInputEditText) this.secondaryInput).getText().toString().trim() : "";
+                    String attachmentUrl = ((TextInputEditText) this.layout).getText() != null ? ((TextInputEditText) this.layout).getText().toString().trim() : "";
                     int[] selectedRating = (int[]) this.extra;
                     if (selectedRating[0] == 0) {
                         Toast.makeText(activity, "Please select a rating", Toast.LENGTH_SHORT).show();
@@ -213,8 +210,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         MaterialButton button = (MaterialButton) this.button;
                         ProgressBar progressBar = (ProgressBar) this.target;
                         TextView textView = (TextView) this.label;
-                        Thread t = new Thread(new SubmitTask(activity, button, progressBar, textView, name, message, attachmentUrl, selectedRating[0], 1));
-                        t.start();
+                        new Thread(new SubmitTask(activity, button, progressBar, textView, name, message, attachmentUrl, selectedRating[0], 1)).start();
                     } else {
                         Toast.makeText(activity, "Please fill in all fields", Toast.LENGTH_SHORT).show();
                     }
