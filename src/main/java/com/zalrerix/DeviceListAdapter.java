@@ -106,7 +106,7 @@ public final class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.V
         // The rate is 5/6 cent per minute with a floor of 5. 60 min gives 50, 120 gives 100, and 3
         // gives 2.5, which rounds to 3 and is raised to 5. The fixed cases above override this
         // rate: 35 min would otherwise give 29, and 65 would give 54.
-        return Math.max((int) 5, (int) Math.round(minutes * 0.8333333333333334));
+        return Math.max(5, (int) Math.round(minutes * 0.8333333333333334));
     }
 
     /**
